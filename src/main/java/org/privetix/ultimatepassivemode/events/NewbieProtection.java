@@ -1,0 +1,74 @@
+package org.privetix.ultimatepassivemode.events;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.swing.Timer;
+
+import org.bukkit.ChatColor;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.privetix.ultimatepassivemode.UltimatePassiveMode;
+import org.privetix.ultimatepassivemode.classes.MessagesManager;
+
+/**
+ * When enabled in config, puts first-time joiners into passive mode and takes them out after a
+ * configured number of seconds.
+ */
+public class NewbieProtection implements Listener{
+    Timer timer;
+    int second = 0;
+    int timeenabled;
+    public static Set<UUID> isNewbie = new HashSet<>();
+	
+    private static UltimatePassiveMode plugin;
+    public NewbieProtection(UltimatePassiveMode plugin){
+	this.plugin = plugin;
+    }
+    
+    @EventHandler
+    public void PlayerJoin(PlayerJoinEvent p){
+        if (plugin.getConfig().getBoolean("Config.newbie-passive-auto-enable")) {
+            Player player = p.getPlayer();
+        // This is false only on the player's first join to the server.
+        if (!player.hasPlayedBefore()) {
+                
+                TimerFunc(player);
+                timer.start();
+                String textoNewbiePassiveEnabled = MessagesManager.MessageNewbiePassiveEnabled(timeenabled);
+                MessagesManager.MessageNewbiePassiveEnabled(timeenabled);
+                player.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNewbiePassiveEnabled);
+                // The player is added to the shared passive set, so the damage checker protects
+                // them right away.
+                EntityDamagePassiveChecker.pvpDisabled.add(player.getUniqueId());
+                isNewbie.add(player.getUniqueId());
+            }
+        }
+    }
+    public void TimerFunc(Player player){
+        timeenabled = plugin.getConfig().getInt("Config.newbie-passive-auto-enable-time");
+        second = 0;
+        // This Swing timer ticks every 1000 ms, so timeenabled is in seconds. For example, a value
+        // of 300 ends protection after about 300 ticks.
+        timer = new Timer(1000, new ActionListener() {
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                second++;
+                if (second >= timeenabled) {
+                    // Removal and stopping the timer happen only while the player is still in
+                    // pvpDisabled.
+                    if (EntityDamagePassiveChecker.pvpDisabled.contains(player.getUniqueId())) {
+                        EntityDamagePassiveChecker.pvpDisabled.remove(player.getUniqueId());
+                        isNewbie.remove(player.getUniqueId());
+                        timer.stop();
+                    }
+                }
+            }       
+            });
+    }
+}
