@@ -22,7 +22,6 @@ import org.privetix.ultimatepassivemode.classes.MessagesManager;
  */
 public class NewbieProtection implements Listener{
     Timer timer;
-    int second = 0;
     int timeenabled;
     public static Set<UUID> isNewbie = new HashSet<>();
 	
@@ -52,10 +51,12 @@ public class NewbieProtection implements Listener{
     }
     public void TimerFunc(Player player){
         timeenabled = plugin.getConfig().getInt("Config.newbie-passive-auto-enable-time");
-        second = 0;
         // This Swing timer ticks every 1000 ms, so timeenabled is in seconds. For example, a value
         // of 300 ends protection after about 300 ticks.
+        // Each player's timer counts its own seconds and stops itself, so newbies who join close
+        // together keep their full time.
         timer = new Timer(1000, new ActionListener() {
+            int second = 0;
             @Override
             public void actionPerformed(ActionEvent e) {
                 second++;
@@ -65,7 +66,7 @@ public class NewbieProtection implements Listener{
                     if (EntityDamagePassiveChecker.pvpDisabled.contains(player.getUniqueId())) {
                         EntityDamagePassiveChecker.pvpDisabled.remove(player.getUniqueId());
                         isNewbie.remove(player.getUniqueId());
-                        timer.stop();
+                        ((Timer) e.getSource()).stop();
                     }
                 }
             }       
