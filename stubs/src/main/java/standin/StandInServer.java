@@ -127,7 +127,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
         plugin.onDisable();
     }
 
-    static World world(String name) {
+    private static World world(String name) {
         return () -> name;
     }
 
@@ -201,7 +201,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
     }
 
     /** Hands the event to every registered @EventHandler method that takes it. */
-    public <E extends Event> E callEvent(E event) {
+    private <E extends Event> E callEvent(E event) {
         for (Map.Entry<Listener, Method> handler : handlers) {
             if (handler.getValue().getParameterTypes()[0].isInstance(event)) {
                 try {
