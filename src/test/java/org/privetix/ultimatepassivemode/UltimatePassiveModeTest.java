@@ -107,11 +107,11 @@ class UltimatePassiveModeTest {
 
     @Test
     void disableChargesAndSaves() throws IOException {
-        server.command(alice, "passive enable");
+        server.command(server.console, "passive enable Alice");
         server.command(alice, "passive disable");
         assertEquals(PREFIX + "Passive mode disabled (cost: 50)", last(alice.messages));
         assertFalse(passive(alice));
-        assertEquals(350, server.economy.balance("Alice"));
+        assertEquals(450, server.economy.balance("Alice"));
         assertEquals(List.of(), Files.readAllLines(dataFolder.resolve("database.txt")));
         server.command(alice, "passive disable");
         assertEquals(PREFIX + "Passive mode is already disabled", last(alice.messages));
@@ -230,12 +230,12 @@ class UltimatePassiveModeTest {
     void cooldownsBlockTogglingUntilTheyRunOut() throws Exception {
         set("passive-toggle-cooldown", "1");
         set("while-pvp-passive-enable-cooldown", "1");
-        server.command(alice, "passive enable");
+        server.command(server.console, "passive enable Alice");
         server.command(alice, "passive disable");
         server.command(alice, "passive enable");
         assertEquals(PREFIX + "Wait 1 seconds before toggling passive mode", last(alice.messages));
         assertFalse(passive(alice));
-        assertEquals(350, server.economy.balance("Alice"));
+        assertEquals(450, server.economy.balance("Alice"));
         server.hit("zombie", "Alice");
         server.hit("Bob", "Alice");
         Thread.sleep(1100);
@@ -244,7 +244,8 @@ class UltimatePassiveModeTest {
     }
 
     @Test
-    void moneyIsCheckedOnlyWithAnEconomy() {
+    void moneyIsCheckedOnlyWithAnEconomy() throws IOException {
+        set("passive-toggle-cooldown", "0");
         server.economy.setBalance("Alice", 99);
         server.command(alice, "passive enable");
         assertEquals(PREFIX + "You need 100 to toggle passive mode", last(alice.messages));
@@ -263,7 +264,8 @@ class UltimatePassiveModeTest {
         assertFalse(server.hit("Alice", "zombie").isCancelled());
         assertFalse(server.hit("zombie", "Alice").isCancelled());
         set("passive-can-damage-non-hostile-mobs", "false");
-        assertTrue(server.hit("Alice", "zombie").isCancelled());
+        assertFalse(server.hit("Alice", "zombie").isCancelled());
+        assertTrue(server.hit("Alice", "cow").isCancelled());
         assertEquals(PREFIX + "You cannot hurt non-hostile mobs while in passive mode", last(alice.messages));
         set("passive-player-damage-to-mob", "false");
         EntityDamageByEntityEvent shot = server.shoot("Alice", "cow");
@@ -320,8 +322,8 @@ class UltimatePassiveModeTest {
     void othersMustBeOnline() {
         server.command(server.console, "passive enable Zed");
         assertEquals(PREFIX + "Zed is not online", last(server.console.messages));
-        server.command(server.console, "passive disable Zed");
-        assertEquals(PREFIX + "Zed is not online", last(server.console.messages));
+        server.command(server.console, "passive disable Zed$");
+        assertEquals(PREFIX + "Zed$ is not online", last(server.console.messages));
         assertTrue(EntityDamagePassiveChecker.pvpDisabled.isEmpty());
     }
 

@@ -30,16 +30,15 @@ public class MessagesManager implements Listener {
         // every key used here must exist in the messages file.
         String message = messages.getString("Messages.passive-enable");
         // Placeholders are filled before colour translation, so '&' codes inside the inserted text
-        // are coloured too. "%money%" has no regex metacharacters, so replaceAll matches it
-        // literally.
-        return ChatColor.translateAlternateColorCodes('&', message.replaceAll("%money%", money));
+        // are coloured too. replace inserts the text literally, so a '$' or '\' in it is kept.
+        return ChatColor.translateAlternateColorCodes('&', message.replace("%money%", money));
     }
 
     //method for "passive-disable" message with money placeholder
     public static String MessageDisable(String money){
         FileConfiguration messages = plugin.getMessages();
         String message = messages.getString("Messages.passive-disable");
-        return ChatColor.translateAlternateColorCodes('&', message.replaceAll("%money%", money));
+        return ChatColor.translateAlternateColorCodes('&', message.replace("%money%", money));
     }
 
     //method for "passive-enable-others" message with player simple placeholder
@@ -87,7 +86,7 @@ public class MessagesManager implements Listener {
         FileConfiguration messages = plugin.getMessages();
         String message = messages.getString("Messages.player-not-online");
         // %offline_player% receives the name that failed to match an online player.
-        return ChatColor.translateAlternateColorCodes('&', message.replaceAll("%offline_player%", usuario));
+        return ChatColor.translateAlternateColorCodes('&', message.replace("%offline_player%", usuario));
     }
 
     //method for "passive-no-arguments" message

@@ -158,6 +158,8 @@ public class PassiveCommandExecutor implements CommandExecutor {
                             // The UUID is added only after payment succeeds. GuardadoDatabase then
                             // runs, so the saved state includes this change.
                             EntityDamagePassiveChecker.pvpDisabled.add(((Player) sender).getUniqueId());
+                            // Guardar el tiempo del cooldown del jugador
+                            plugin.cooldowns.put(sender.getName(), System.currentTimeMillis());
 
                             // Guardar los valores en la base de datos
                             plugin.GuardadoDatabase();

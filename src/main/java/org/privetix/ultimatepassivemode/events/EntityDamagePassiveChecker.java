@@ -1,8 +1,8 @@
 package org.privetix.ultimatepassivemode.events;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Monster;
@@ -28,9 +28,9 @@ public class EntityDamagePassiveChecker implements Listener{
 	
     /**
      * UUIDs of players in passive mode. NewbieProtection adds and removes entries, and WorldChange
-     * reads them.
+     * reads them. The newbie timers remove entries from their own thread, so the set is concurrent.
      */
-    public static Set<UUID> pvpDisabled = new HashSet<>();	
+    public static Set<UUID> pvpDisabled = ConcurrentHashMap.newKeySet();	
 	    	
     @EventHandler
     public void onEntityDamage(EntityDamageByEntityEvent e) {
@@ -110,9 +110,9 @@ public class EntityDamagePassiveChecker implements Listener{
         }
         //only damager is player
         if (DamIsPl && !RecIsPl) {
-                // A passive player damages a non-player only when both
-                // passive-player-damage-to-mob and passive-can-damage-non-hostile-mobs are true.
-                // If either is false, the hit is cancelled for any target type.
+                // With passive-player-damage-to-mob false, a passive player's hit on any
+                // non-player is cancelled. With only passive-can-damage-non-hostile-mobs false,
+                // hits on monsters go through and those on other mobs are cancelled.
                 if (pvpDisabled.contains(damager.getUniqueId())) {
                     if (!plugin.getConfig().getBoolean("Config.passive-player-damage-to-mob")) {
                         e.setCancelled(true);
@@ -123,7 +123,7 @@ public class EntityDamagePassiveChecker implements Listener{
                         MessagesManager.MessageCannotHurtMobs();
                         damager.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoCannotHurtMobs);  
                     }
-                    else if (!plugin.getConfig().getBoolean("Config.passive-can-damage-non-hostile-mobs")) {
+                    else if (!plugin.getConfig().getBoolean("Config.passive-can-damage-non-hostile-mobs") && !(e.getEntity() instanceof Monster)) {
                          e.setCancelled(true);
                         if (DamIsProj) {
                         e.getDamager().remove(); 

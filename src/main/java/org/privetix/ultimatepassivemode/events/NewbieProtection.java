@@ -2,9 +2,9 @@ package org.privetix.ultimatepassivemode.events;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.Timer;
 
@@ -23,7 +23,8 @@ import org.privetix.ultimatepassivemode.classes.MessagesManager;
 public class NewbieProtection implements Listener{
     Timer timer;
     int timeenabled;
-    public static Set<UUID> isNewbie = new HashSet<>();
+    // The timers change this set from their own thread, so it is concurrent.
+    public static Set<UUID> isNewbie = ConcurrentHashMap.newKeySet();
 	
     private static UltimatePassiveMode plugin;
     public NewbieProtection(UltimatePassiveMode plugin){
@@ -61,13 +62,13 @@ public class NewbieProtection implements Listener{
             public void actionPerformed(ActionEvent e) {
                 second++;
                 if (second >= timeenabled) {
-                    // Removal and stopping the timer happen only while the player is still in
-                    // pvpDisabled.
+                    // The player leaves pvpDisabled if still in it. The newbie mark goes and the
+                    // timer stops either way, also when the player left passive mode early.
                     if (EntityDamagePassiveChecker.pvpDisabled.contains(player.getUniqueId())) {
                         EntityDamagePassiveChecker.pvpDisabled.remove(player.getUniqueId());
-                        isNewbie.remove(player.getUniqueId());
-                        ((Timer) e.getSource()).stop();
                     }
+                    isNewbie.remove(player.getUniqueId());
+                    ((Timer) e.getSource()).stop();
                 }
             }       
             });
