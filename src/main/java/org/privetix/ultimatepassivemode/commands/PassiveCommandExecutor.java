@@ -54,7 +54,6 @@ public class PassiveCommandExecutor implements CommandExecutor {
                     // Returning false makes Bukkit also print the command's usage line after this
                     // message.
                     String textoNotEnoughPermissions = MessagesManager.MessageNotEnoughPermissions();
-                    String mensaje = MessagesManager.MessageNotEnoughPermissions();
                     ConsoleOrPlayer(sender, plugin.nombre + ChatColor.WHITE + " " + textoNotEnoughPermissions);
                     return false;
                 } else { //Mostrar mensaje de ayuda
@@ -83,7 +82,6 @@ public class PassiveCommandExecutor implements CommandExecutor {
                     //Comprobar permisos
                     if (player == null) {
                         String textoNotEnoughPermissions = MessagesManager.MessageNotEnoughPermissions();
-                        String mensaje = MessagesManager.MessageNotEnoughPermissions();
                         ConsoleOrPlayer(sender, plugin.nombre + ChatColor.WHITE + " " + textoNotEnoughPermissions);
                         return false;
                     }
@@ -166,7 +164,6 @@ public class PassiveCommandExecutor implements CommandExecutor {
 
                         } else {
                             String textoPassiveAlreadyEnabled = MessagesManager.MessagePassiveAlreadyEnabled();
-                            String mensaje = MessagesManager.MessagePassiveAlreadyEnabled();
                             ConsoleOrPlayer(sender, plugin.nombre + ChatColor.WHITE + " " + textoPassiveAlreadyEnabled);
                         }
                     }
@@ -177,7 +174,6 @@ public class PassiveCommandExecutor implements CommandExecutor {
                     //Permisos incorrectos
                     if (player != null && (!(sender instanceof Player) || !player.hasPermission("ultimatepassivemode.enable.others"))) {
                         String textoNotEnoughPermissions = MessagesManager.MessageNotEnoughPermissions();
-                        String mensaje = MessagesManager.MessageNotEnoughPermissions();
                         ConsoleOrPlayer(sender, plugin.nombre + ChatColor.WHITE + " " + textoNotEnoughPermissions);
                         return false;
                     }
@@ -189,7 +185,6 @@ public class PassiveCommandExecutor implements CommandExecutor {
                         // args[1] and ignores any further arguments. Bukkit.getPlayer is called
                         // again for the UUID, so the name must still resolve at that point.
                         String textoEnableOthers = MessagesManager.MessageEnableOthers(usuario);
-                        String mensaje = MessagesManager.MessageEnableOthers(usuario);
                         ConsoleOrPlayer(sender, plugin.nombre + ChatColor.WHITE + " " + textoEnableOthers);
                         // Añadir al jugador especificado a la lista de jugadores con el modo pasivo habilitado
                         EntityDamagePassiveChecker.pvpDisabled.add(Bukkit.getPlayer(usuario).getUniqueId());
@@ -198,7 +193,6 @@ public class PassiveCommandExecutor implements CommandExecutor {
 
                     } else {
                         String textNotOnline = MessagesManager.MessageNotOnline(usuario);
-                        String mensaje = MessagesManager.MessageNotOnline(usuario);
                         ConsoleOrPlayer(sender, plugin.nombre + ChatColor.WHITE + " " + textNotOnline);
                     }
                 }
@@ -219,7 +213,6 @@ public class PassiveCommandExecutor implements CommandExecutor {
                     //Permisos incorrectos
                     if (player == null) {
                         String textoNotEnoughPermissions = MessagesManager.MessageNotEnoughPermissions();
-                        String mensaje = MessagesManager.MessageNotEnoughPermissions();
                         ConsoleOrPlayer(sender, plugin.nombre + ChatColor.WHITE + " " + textoNotEnoughPermissions);
                         return false;
                     }
@@ -283,7 +276,6 @@ public class PassiveCommandExecutor implements CommandExecutor {
 
                         } else {
                             String textoPassiveAlreadyDisabled = MessagesManager.MessagePassiveAlreadyDisabled();
-                            String mensaje = MessagesManager.MessagePassiveAlreadyDisabled();
                             ConsoleOrPlayer(sender, plugin.nombre + ChatColor.WHITE + " " + textoPassiveAlreadyDisabled);
                         }
                     }
@@ -294,7 +286,6 @@ public class PassiveCommandExecutor implements CommandExecutor {
                     //Permisos incorrectos
                     if (player != null && (!(sender instanceof Player) || !player.hasPermission("ultimatepassivemode.disable.others"))) {
                         String textoNotEnoughPermissions = MessagesManager.MessageNotEnoughPermissions();
-                        String mensaje = MessagesManager.MessageNotEnoughPermissions();
                         ConsoleOrPlayer(sender, plugin.nombre + ChatColor.WHITE + " " + textoNotEnoughPermissions);
                         return false;
                     }
@@ -306,7 +297,6 @@ public class PassiveCommandExecutor implements CommandExecutor {
                         // As with enabling others, no world, cooldown or cost check applies, and
                         // only args[1] is used.
                         String textoDisableOthers = MessagesManager.MessageDisableOthers(usuario);
-                        String mensaje = MessagesManager.MessageDisableOthers(usuario);
                         ConsoleOrPlayer(sender, plugin.nombre + ChatColor.WHITE + " " + textoDisableOthers);
                         // Remover el jugador de la lista de pvpDisabled
                         EntityDamagePassiveChecker.pvpDisabled.remove(Bukkit.getPlayer(usuario).getUniqueId());
@@ -314,7 +304,6 @@ public class PassiveCommandExecutor implements CommandExecutor {
                         plugin.GuardadoDatabase();
                     } else {
                         String textNotOnline = MessagesManager.MessageNotOnline(usuario);
-                        String mensaje = MessagesManager.MessageNotOnline(usuario);
                         ConsoleOrPlayer(sender, plugin.nombre + ChatColor.WHITE + " " + textNotOnline);
                     }
                 }
@@ -350,7 +339,6 @@ public class PassiveCommandExecutor implements CommandExecutor {
                 //Comprobar permisos
                 if (player != null && (!(sender instanceof Player) || !player.hasPermission("ultimatepassivemode.list"))) {
                     String textoNotEnoughPermissions = MessagesManager.MessageNotEnoughPermissions();
-                    String mensaje = MessagesManager.MessageNotEnoughPermissions();
                     ConsoleOrPlayer(sender, plugin.nombre + ChatColor.WHITE + " " + textoNotEnoughPermissions);
                     return false;
                 } else { //Todo correcto
@@ -359,7 +347,6 @@ public class PassiveCommandExecutor implements CommandExecutor {
 
                     // Mensaje con la lista de jugadores
                     String textoPassiveEnabledList = MessagesManager.MessagePassiveEnabledList(passiveEnabledUUIDs);
-                    String mensaje = MessagesManager.MessagePassiveEnabledList(passiveEnabledUUIDs);
                     //Enviar mensaje
                     ConsoleOrPlayer(sender, plugin.nombre + ChatColor.WHITE + " " + textoPassiveEnabledList);
 
@@ -372,7 +359,6 @@ public class PassiveCommandExecutor implements CommandExecutor {
                 //Comprobar permisos
                 if (player != null && (!(sender instanceof Player) || !player.hasPermission("ultimatepassivemode.clearlist"))) {
                     String textoNotEnoughPermissions = MessagesManager.MessageNotEnoughPermissions();
-                    String mensaje = MessagesManager.MessageNotEnoughPermissions();
                     ConsoleOrPlayer(sender, plugin.nombre + ChatColor.WHITE + " " + textoNotEnoughPermissions);
                     return false;
                 } else {
@@ -384,7 +370,6 @@ public class PassiveCommandExecutor implements CommandExecutor {
 
                     // Mensaje de confirmación con la cantidad de jugadores eliminados
                     String textoPassiveClearList = MessagesManager.MessagePassiveClearList(passiveEnabledCount);
-                    String mensaje = MessagesManager.MessagePassiveClearList(passiveEnabledCount);
                     // The count was taken before clear(), so it reports how many entries were
                     // removed, for example 3. Cooldown maps are not touched.
                     ConsoleOrPlayer(sender, plugin.nombre + ChatColor.WHITE + " " + textoPassiveClearList);
@@ -393,7 +378,6 @@ public class PassiveCommandExecutor implements CommandExecutor {
             } else {
                 //Si no encuentra el comando
                 String textoCommandNotFound = MessagesManager.MessageCommandNotFound();
-                String mensaje = MessagesManager.MessageCommandNotFound();
                 ConsoleOrPlayer(sender, plugin.nombre + ChatColor.WHITE + " " + textoCommandNotFound);
             }
             return true;
@@ -401,7 +385,6 @@ public class PassiveCommandExecutor implements CommandExecutor {
             //Si solo ha escrito "/passive" sin argumentos
             String textoUseHelp = MessagesManager.MessageUseHelp();
             // A bare /passive gets the use-help text and returns true.
-            String mensaje = MessagesManager.MessageUseHelp();
             ConsoleOrPlayer(sender, plugin.nombre + ChatColor.WHITE + " " + textoUseHelp);
         }
         return true;
