@@ -86,7 +86,6 @@ public class EntityDamagePassiveChecker implements Listener{
                 e.getDamager().remove(); 
                 }
                 String textoBoth = MessagesManager.MessageEnabledBoth(jugador.getName(), damager.getName());
-                MessagesManager.MessageEnabledBoth(jugador.getName(), damager.getName());
                 damager.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoBoth);  
             }
             else if (pvpDisabled.contains(e.getEntity().getUniqueId()) && !pvpDisabled.contains(damager.getUniqueId())){
@@ -95,7 +94,6 @@ public class EntityDamagePassiveChecker implements Listener{
                 e.getDamager().remove(); 
                 }
                 String textoAttacked = MessagesManager.MessageEnabledAttacked(jugador.getName(),damager.getName());
-                MessagesManager.MessageEnabledAttacked(jugador.getName(), e.getDamager().getName());
                 damager.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoAttacked);  
             }
             else if (pvpDisabled.contains(damager.getUniqueId()) && !pvpDisabled.contains(e.getEntity().getUniqueId())) {
@@ -104,7 +102,6 @@ public class EntityDamagePassiveChecker implements Listener{
                     e.getDamager().remove(); 
                 }
                 String textoAttacker = MessagesManager.MessageEnabledAttacker(jugador.getName(), damager.getName());
-                MessagesManager.MessageEnabledAttacker(jugador.getName(),damager.getName());
                 damager.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoAttacker);  
             }
         }
@@ -120,7 +117,6 @@ public class EntityDamagePassiveChecker implements Listener{
                         e.getDamager().remove(); 
                         }
                         String textoCannotHurtMobs = MessagesManager.MessageCannotHurtMobs();
-                        MessagesManager.MessageCannotHurtMobs();
                         damager.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoCannotHurtMobs);  
                     }
                     else if (!plugin.getConfig().getBoolean("Config.passive-can-damage-non-hostile-mobs") && !(e.getEntity() instanceof Monster)) {
@@ -129,7 +125,6 @@ public class EntityDamagePassiveChecker implements Listener{
                         e.getDamager().remove(); 
                         }
                         String textoCannotHurtNonHostileMobs = MessagesManager.MessageCannotHurtNonHostileMobs();
-                        MessagesManager.MessageCannotHurtNonHostileMobs();
                         damager.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoCannotHurtNonHostileMobs);
                     }
                     else if (plugin.getConfig().getBoolean("Config.passive-can-damage-non-hostile-mobs")) {

@@ -41,7 +41,6 @@ public class NewbieProtection implements Listener{
                 TimerFunc(player);
                 timer.start();
                 String textoNewbiePassiveEnabled = MessagesManager.MessageNewbiePassiveEnabled(timeenabled);
-                MessagesManager.MessageNewbiePassiveEnabled(timeenabled);
                 player.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNewbiePassiveEnabled);
                 // The player is added to the shared passive set, so the damage checker protects
                 // them right away.

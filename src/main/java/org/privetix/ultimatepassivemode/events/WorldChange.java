@@ -26,12 +26,10 @@ public class WorldChange implements Listener{
         // world are not checked.
         if((!plugin.enabledWorlds.contains(jugador.getWorld().getName())) && (EntityDamagePassiveChecker.pvpDisabled.contains(jugador.getUniqueId()))) {
             String textoPassiveEnabledOnBlacklistedWorldChange = MessagesManager.MessagePassiveEnabledOnBlacklistedWorldChange(jugador.getWorld().getName(),e.getFrom().getName());
-            MessagesManager.MessagePassiveEnabledOnBlacklistedWorldChange(jugador.getWorld().getName(),e.getFrom().getName());
             jugador.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoPassiveEnabledOnBlacklistedWorldChange);
         }
         else if(!plugin.enabledWorlds.contains(e.getFrom().getName()) && plugin.enabledWorlds.contains(jugador.getWorld().getName()) && EntityDamagePassiveChecker.pvpDisabled.contains(jugador.getUniqueId())) {
             String textoPassiveEnabledOnWhitelistedWorldReturn = MessagesManager.MessagePassiveEnabledOnWhitelistedWorldReturn(jugador.getWorld().getName(),e.getFrom().getName());
-            MessagesManager.MessagePassiveEnabledOnWhitelistedWorldReturn(jugador.getWorld().getName(),e.getFrom().getName());
             jugador.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoPassiveEnabledOnWhitelistedWorldReturn);
         }
      }
