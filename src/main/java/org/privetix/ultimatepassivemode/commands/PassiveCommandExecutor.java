@@ -29,8 +29,7 @@ public class PassiveCommandExecutor implements CommandExecutor {
         // Non-player senders, such as a command block, get their reply on the server console
         // rather than back to themselves.
         if (sender instanceof Player) {
-            Player jugador = (Player) sender;
-            jugador.sendMessage(mensaje);
+            sender.sendMessage(mensaje);
         } else {
             Bukkit.getConsoleSender().sendMessage(mensaje);
         }
@@ -96,7 +95,7 @@ public class PassiveCommandExecutor implements CommandExecutor {
                         }
 
                         //Comprobar si el jugador ya tiene el modo passive habilitado
-                        else if (!EntityDamagePassiveChecker.pvpDisabled.contains(((Player) sender).getUniqueId())) {
+                        else if (!EntityDamagePassiveChecker.pvpDisabled.contains(player.getUniqueId())) {
 
                             // Leer el tiempo de enfriamiento del archivo de configuración
                             int cooldownTime = plugin.getConfig().getInt("Config.passive-toggle-cooldown");
@@ -155,7 +154,7 @@ public class PassiveCommandExecutor implements CommandExecutor {
                             ConsoleOrPlayer(sender, plugin.nombre + ChatColor.WHITE + " " + textoEnable);
                             // The UUID is added only after payment succeeds. GuardadoDatabase then
                             // runs, so the saved state includes this change.
-                            EntityDamagePassiveChecker.pvpDisabled.add(((Player) sender).getUniqueId());
+                            EntityDamagePassiveChecker.pvpDisabled.add(player.getUniqueId());
                             // Guardar el tiempo del cooldown del jugador
                             plugin.cooldowns.put(sender.getName(), System.currentTimeMillis());
 
@@ -228,7 +227,7 @@ public class PassiveCommandExecutor implements CommandExecutor {
                             return true;
                         }
                         //Si pvpdisabled contiene el uuid
-                        else if (EntityDamagePassiveChecker.pvpDisabled.contains(((Player) sender).getUniqueId())) {
+                        else if (EntityDamagePassiveChecker.pvpDisabled.contains(player.getUniqueId())) {
 
                             // Leer el tiempo de enfriamiento del archivo de configuración
                             int cooldownTime = plugin.getConfig().getInt("Config.passive-toggle-cooldown");
@@ -269,7 +268,7 @@ public class PassiveCommandExecutor implements CommandExecutor {
                             // removal does not depend on the message.
                             ConsoleOrPlayer(sender, plugin.nombre + ChatColor.WHITE + " " + textoDisable);
                             //Borrar
-                            EntityDamagePassiveChecker.pvpDisabled.remove(((Player) sender).getUniqueId());
+                            EntityDamagePassiveChecker.pvpDisabled.remove(player.getUniqueId());
 
                             // Guardar los valores en la base de datos
                             plugin.GuardadoDatabase();
